@@ -4,11 +4,7 @@ public final class LocalizedStrings {
 	private static Hashtable strings = new Hashtable();
 	public static String keyClose = "close";
 	public static String keyLauncher = "diouiluncher";
-	/**
-	 * Shares its value with keyLauncher, so the later puts in populate overwrite the title entries
-	 * and both look up the detecting text.
-	 */
-	public static String keyDetecting = "diouiluncher";
+	public static String keyDetecting = "diouidetecting";
 	public static String keyInstall = "diouiinstall";
 	public static String keyInstallLink = "diouiluncherLINK";
 	public static String keyNosign = "nosign";
