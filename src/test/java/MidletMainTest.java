@@ -36,7 +36,8 @@ import org.microemu.app.ui.MessageListener;
  */
 public class MidletMainTest {
 	private static final String REQUEST = "MIDlet requests that the device handle the following URL: ";
-	private static final String FLAGS = "&PF=MicroEmulator%2d2%2e0&TS=Y&BT=N&LC=N&PI=N&SG=";
+	private static final String DEFAULT_URL = "http://www.service.example/m/dd.jad?CR=&FBID=&CL=null&MD=null"
+			+ "&PF=MicroEmulator%2d2%2e0&TS=Y&BT=N&LC=N&PI=N&SG=";
 	private static final List<String> urls = new CopyOnWriteArrayList<String>();
 	private static final Locale locale = Locale.getDefault();
 	private MIDlet midlet;
@@ -128,7 +129,7 @@ public class MidletMainTest {
 	public void installLinkRequestsTheSignedDescriptor() throws Exception {
 		start();
 		selectLink(3);
-		assertEquals("http://www.service.example/m/dd.jad?CR=&FBID=&CL=null&MD=null" + FLAGS + "Y", requested());
+		assertEquals(DEFAULT_URL + "Y", requested());
 	}
 
 	@Test
@@ -136,7 +137,7 @@ public class MidletMainTest {
 		Locale.setDefault(Locale.ENGLISH);
 		start();
 		softKey("Alternate version");
-		assertEquals("http://www.service.example/m/dd.jad?CR=&FBID=&CL=null&MD=null" + FLAGS + "N", requested());
+		assertEquals(DEFAULT_URL + "N", requested());
 	}
 
 	@Test
