@@ -8,9 +8,7 @@ public final class ApiDetector
         try
         {
             // Verifica bluetooth
-            final String classBluetooth = "javax.bluetooth.LocalDevice";
-
-            Class.forName(classBluetooth);
+            Class.forName("javax.bluetooth.LocalDevice");
             return true;
         }
         catch(Exception e)
@@ -24,8 +22,7 @@ public final class ApiDetector
         try
         {
             // Verifica location
-            final String classLocatin = "javax.microedition.location.LandmarkStore";
-            Class.forName(classLocatin);
+            Class.forName("javax.microedition.location.LandmarkStore");
             return true;
         }
         catch(Exception e)
@@ -39,8 +36,7 @@ public final class ApiDetector
         try
         {
             // Verifica Pim
-            final String classPim = "javax.microedition.pim.PIM";
-            Class.forName(classPim);
+            Class.forName("javax.microedition.pim.PIM");
             return true;
         }
         catch(Exception e)
