@@ -57,7 +57,6 @@ public final class LocalizedStrings {
     	  lang = langEn;
       }
 
-      String result = (String)strings.get(key + lang);
-      return result;
+      return (String)strings.get(key + lang);
    }
 }

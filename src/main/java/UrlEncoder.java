@@ -9,13 +9,12 @@ public final class UrlEncoder {
 				char cur = s.charAt(i);
 				if ((cur >= '0' && cur <= '9') || (cur >= 'A' && cur <= 'Z')
 						|| (cur >= 'a' && cur <= 'z')) {
-					sbuf.append((char) cur);
+					sbuf.append(cur);
 				} else {
-					int ci = cur;
 					sbuf.append("%");
-					if (ci <= 0x000F)
+					if (cur <= 0x000F)
 						sbuf.append("0");
-					sbuf.append(Integer.toHexString(ci));
+					sbuf.append(Integer.toHexString(cur));
 				}
 				i++;
 			}
