@@ -84,19 +84,19 @@ public class MidletMain extends MIDlet implements
 
 			try {
 
-				final String deviceModelSuffix = System.getProperty("device.model");
+				final String deviceModel = System.getProperty("device.model");
 
 				// Produces "-" plus the model name, or "" when the property is absent; it is
 				// appended to the platform string before encoding, so PF reads e.g.
 				// "Nokia6300-6300".
-				String parameters = (deviceModelSuffix == null) ? "" : "-"
-						+ deviceModelSuffix;
+				String deviceModelSuffix = (deviceModel == null) ? "" : "-"
+						+ deviceModel;
 				String version = "dd";
 				String urlInit = "www";
 				int numRMS = 4;
 
 				// Any non-empty Debug attribute switches the host prefix from "www" to "dev".
-				if (!GetAppProperty("Debug").equals(""))
+				if (!getAppPropertyOrEmpty("Debug").equals(""))
 					urlInit = "dev";
 
 				String tipo = System.getProperty("microedition.platform");
@@ -118,14 +118,14 @@ public class MidletMain extends MIDlet implements
 				}
 				
 				platformRequest("http://" + urlInit + ".service.example/m/" + version
-						+ ".jad?" + "CR=" + GetAppProperty("CR") + "&" + "FBID="
-						+ GetAppProperty("FBID") + "&" + "CL="
+						+ ".jad?" + "CR=" + getAppPropertyOrEmpty("CR") + "&" + "FBID="
+						+ getAppPropertyOrEmpty("FBID") + "&" + "CL="
 						+ UrlEncoder.encode(System.getProperty("microedition.configuration"))
 						+ "&" + "MD="
 						+ UrlEncoder.encode(System.getProperty("microedition.profiles"))
 						+ "&" + "PF="
 						+ UrlEncoder.encode(System.getProperty("microedition.platform")
-						+ parameters) + "&" + "TS="
+						+ deviceModelSuffix) + "&" + "TS="
 						+ (((canvas.hasPointerEvents()) == true) ? "Y" : "N")
 						+ "&" + "BT="
 				    	+ (ApiDetector.hasBluetooth() == true ? "Y" : "N") + "&"
@@ -145,7 +145,7 @@ public class MidletMain extends MIDlet implements
 	 * Returns "" instead of null for a missing attribute, so callers can use equals and
 	 * concatenation without a null check.
 	 */
-	public String GetAppProperty(String param) {
+	public String getAppPropertyOrEmpty(String param) {
 		if (getAppProperty(param) == null) {
 			return "";
 		} else {
