@@ -126,13 +126,13 @@ public class MidletMain extends MIDlet implements
 						+ "&" + "PF="
 						+ UrlEncoder.encode(System.getProperty("microedition.platform")
 						+ deviceModelSuffix) + "&" + "TS="
-						+ (((canvas.hasPointerEvents()) == true) ? "Y" : "N")
+						+ (canvas.hasPointerEvents() ? "Y" : "N")
 						+ "&" + "BT="
-				    	+ (ApiDetector.hasBluetooth() == true ? "Y" : "N") + "&"
+				    	+ (ApiDetector.hasBluetooth() ? "Y" : "N") + "&"
 						+ "LC="
-						+ (ApiDetector.hasLocation() == true ? "Y" : "N") + "&"
+						+ (ApiDetector.hasLocation() ? "Y" : "N") + "&"
 						+ "PI="
-						+ (ApiDetector.hasPim() == true ? "Y" : "N") + "&"
+						+ (ApiDetector.hasPim() ? "Y" : "N") + "&"
 						+ "SG=" + ((c == signCommand) ? "Y" : "N"));
 			} catch (Exception e) {
 			}
